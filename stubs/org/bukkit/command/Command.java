@@ -1,0 +1,32 @@
+// Stand-in for the Bukkit server's API: a command that plugin.yml declares.
+package org.bukkit.command;
+
+public class Command
+{
+	private final String name;
+	private final String usage;
+	private CommandExecutor executor;
+	
+	public Command(String name, String usage)
+	{
+		this.name = name;
+		this.usage = usage;
+	}
+	
+	public String getName()
+	{
+		return name;
+	}
+	
+	public void setExecutor(CommandExecutor executor)
+	{
+		this.executor = executor;
+	}
+	
+	// An executor that returns false gets the usage line of plugin.yml sent to the sender.
+	public void execute(CommandSender sender, String label, String[] args)
+	{
+		if(!executor.onCommand(sender, this, label, args))
+			sender.sendMessage(usage);
+	}
+}
