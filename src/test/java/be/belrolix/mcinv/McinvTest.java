@@ -10,7 +10,6 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
@@ -230,6 +229,6 @@ public class McinvTest
 	public void disableIsLogged()
 	{
 		plugin.onDisable();
-		assertEquals(Collections.singletonList("MCInv is now disabled"), logged.subList(logged.size() - 1, logged.size()));
+		assertEquals("MCInv is now disabled", logged.get(logged.size() - 1));
 	}
 }
