@@ -60,6 +60,7 @@ public class DB {
 		// If several rows match, the last one read wins. With no rows the result stays at -1.
 		while(res.next())
 			result = res.getInt(1);
+		st.close();
 		return result;
 	}
 	
@@ -78,7 +79,7 @@ public class DB {
 		return list;
 	}
 	
-	public void remove(String player, String invName) throws SQLException
+	public int remove(String player, String invName) throws SQLException
 	{
 		String query = "DELETE FROM mcInv WHERE player = ? AND invName = ?;";
 		
@@ -86,7 +87,7 @@ public class DB {
 		st.setString(1, player);
 		st.setString(2, invName);
 		
-		st.executeUpdate();
+		return st.executeUpdate();
 	}
 	
 	/**
@@ -139,6 +140,11 @@ public class DB {
 		
 		Statement st = con.createStatement();
 		st.executeUpdate(query);
+	}
+	
+	public void close() throws SQLException
+	{
+		con.close();
 	}
 	
 }

@@ -37,7 +37,7 @@ public class Mcinv extends JavaPlugin {
         log.info(name() + "config loaded");
         
         dbConnect();
-        // db1 is null if the connection failed. createTable then throws, the catch below absorbs
+        // db1 is null if the connection failed. createTable then throws, the catch below prints
         // it, and "connected" is never logged.
         DB db1 = dbConnect();
         
@@ -48,7 +48,7 @@ public class Mcinv extends JavaPlugin {
         }
         catch(Exception e)
         {
-        	
+        	e.printStackTrace();
         }
         
         McinvCommandExecutors cmdEx = new McinvCommandExecutors(this);

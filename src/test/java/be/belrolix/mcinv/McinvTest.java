@@ -99,6 +99,11 @@ public class McinvTest
 		return Arrays.asList(messages);
 	}
 	
+	String usage()
+	{
+		return (String) plugin.getDescription().getCommands().get("inv").get("usage");
+	}
+	
 	int field(String player, String invName, String field) throws Exception
 	{
 		return db.getField("mcInv", field, "player = ? AND invName = ?", player, invName);
@@ -135,6 +140,9 @@ public class McinvTest
 		give(0, 1, 0);
 		assertEquals(NAME + "this inventory already exists.", type(steve, "inv s kit").get(0));
 		assertEquals(276, field("Steve", "kit", "slot0"));
+		
+		assertEquals(told(usage()), type(steve, "inv save"));
+		assertEquals(NAME + "something went wrong; see console.", type(steve, "inv save " + "x".repeat(51)).get(0));
 	}
 	
 	@Test
@@ -180,6 +188,8 @@ public class McinvTest
 		type(new Player("Alex"), "inv save c");
 		assertEquals(told(NAME + "inventories: a, b"), type(steve, "inv ls"));
 		assertEquals(told(NAME + "inventories: a, b"), type(steve, "invs"));
+		// Of the connections opened after the test's own, only the last command's is still open.
+		assertEquals(1, db.getField("information_schema.processlist", "COUNT(*)", "db = ? AND id > CONNECTION_ID()", "mcinv_test"));
 	}
 	
 	@Test
@@ -188,7 +198,8 @@ public class McinvTest
 		type(steve, "inv save a");
 		type(steve, "inv save b");
 		assertEquals(told(NAME + "inventory §ba§f removed."), type(steve, "inv rm a"));
-		type(steve, "inv delete none");
+		assertEquals(told(NAME + "inventory not found.", usage()), type(steve, "inv delete none"));
+		assertEquals(told(usage()), type(steve, "inv rm"));
 		assertEquals(told(NAME + "inventories: b"), type(steve, "inv list"));
 	}
 	
@@ -217,12 +228,22 @@ public class McinvTest
 	@Test
 	public void noWordAndConsoleGetUsage()
 	{
-		String usage = (String) plugin.getDescription().getCommands().get("inv").get("usage");
+		String usage = usage();
 		assertEquals(told(usage), type(steve, "inv"));
 		List<String> console = new ArrayList<>();
 		Console.dispatch(plugin, console::add, "inv list");
 		Console.dispatch(plugin, console::add, "invs");
 		assertEquals(told(usage, "/invs"), console);
+	}
+	
+	@Test
+	public void unreachableDatabaseIsReported() throws Exception
+	{
+		Files.writeString(new File(folder.getRoot(), "MCInv/config.yml").toPath(), "database:\n  host: 127.0.0.1:1\n");
+		plugin = Console.load(folder.getRoot());
+		plugin.onEnable();
+		assertEquals(NAME + "something went wrong; see console.", type(steve, "inv save kit").get(0));
+		assertEquals(NAME + "something went wrong; see console.", type(steve, "invs").get(0));
 	}
 	
 	@Test

@@ -5,6 +5,7 @@ import be.belrolix.mcinv.Mcinv;
 import be.belrolix.mcinv.Messages;
 
 import java.sql.SQLException;
+import java.sql.SQLIntegrityConstraintViolationException;
 import java.util.ArrayList;
 
 import org.bukkit.ChatColor;
@@ -29,7 +30,16 @@ public class McinvCommandExecutors implements CommandExecutor {
     @Override
     public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args){
     	
-    	// Replaces the connection from the constructor with a new one for each command.
+    	// Closes the previous connection and opens a new one for each command.
+    	try
+    	{
+    		if(db != null)
+    			db.close();
+    	}
+    	catch(SQLException e)
+    	{
+    		e.printStackTrace();
+    	}
     	db = plugin.dbConnect();
     	
     	boolean result = false;
@@ -44,11 +54,13 @@ public class McinvCommandExecutors implements CommandExecutor {
 		    	if(args[0].equalsIgnoreCase("save") || args[0].equalsIgnoreCase("s"))
 		    	{
 		    		try {
-						result = saveInventory(p, args[1]);
-					} catch (SQLException e) {
-						// Every SQLException on save is reported as a duplicate name, which
-						// matches the unique index on player and invName.
+						result = args.length > 1 && saveInventory(p, args[1]);
+					} catch (SQLIntegrityConstraintViolationException e) {
+						// The unique index on player and invName refuses a duplicate name.
 						p.sendMessage(msg.name() + "this inventory already exists.");
+					} catch (SQLException e) {
+						e.printStackTrace();
+						p.sendMessage(msg.name() + "something went wrong; see console.");
 					}
 		    	}
 		    	
@@ -60,6 +72,7 @@ public class McinvCommandExecutors implements CommandExecutor {
 		    		}
 		    		catch(SQLException e)
 		    		{
+		    			e.printStackTrace();
 		    			p.sendMessage(msg.name() + "something went wrong; see console.");
 		    		}
 		    		catch(ArrayIndexOutOfBoundsException e)
@@ -86,11 +99,12 @@ public class McinvCommandExecutors implements CommandExecutor {
 		    	{
 		    		try
 		    		{
-		    			result = removeInventory(p, args[1]);
+		    			result = args.length > 1 && removeInventory(p, args[1]);
 		    		}
 		    		catch(SQLException e)
 		    		{
-		    			p.sendMessage(msg.name() + "inventory not found.");
+		    			e.printStackTrace();
+		    			p.sendMessage(msg.name() + "something went wrong; see console.");
 		    		}
 		    	}
 		    	else if(args[0].equalsIgnoreCase("clear") || args[0].equalsIgnoreCase("cl"))
@@ -111,6 +125,7 @@ public class McinvCommandExecutors implements CommandExecutor {
 		    		}
 		    		catch(SQLException e)
 		    		{
+		    			e.printStackTrace();
 		    			p.sendMessage(msg.name() + "something went wrong; see console.");
 		    		}
 		    		catch(ArrayIndexOutOfBoundsException e)
@@ -164,6 +179,8 @@ public class McinvCommandExecutors implements CommandExecutor {
         }
     	
     	String player = p.getName();
+    	if(db == null)
+    		throw new SQLException("no database connection");
     	db.insert(player, invName, items, datas);
     	
     	p.sendMessage(msg.name() + "inventory saved as " + ChatColor.AQUA + invName);
@@ -178,6 +195,8 @@ public class McinvCommandExecutors implements CommandExecutor {
     	if(p.getGameMode().getValue() == 1)
     	{
     		PlayerInventory inventory  = p.getInventory();
+    		if(db == null)
+    			throw new SQLException("no database connection");
     		for(int i = 0; i < 9; i++)
     		{
     			String slot = "slot" + i;
@@ -203,6 +222,8 @@ public class McinvCommandExecutors implements CommandExecutor {
     
     public boolean listInventory(Player p) throws SQLException
     {
+    	if(db == null)
+    		throw new SQLException("no database connection");
     	ArrayList<String> list = db.listInvs(p.getName());
     	
     	String result = msg.name() + "inventories: ";
@@ -222,7 +243,13 @@ public class McinvCommandExecutors implements CommandExecutor {
     
     public boolean removeInventory(Player p, String invName) throws SQLException
     {
-    	db.remove(p.getName(), invName);
+    	if(db == null)
+    		throw new SQLException("no database connection");
+    	if(db.remove(p.getName(), invName) == 0)
+    	{
+    		p.sendMessage(msg.name() + "inventory not found.");
+    		return false;
+    	}
     	p.sendMessage(msg.name() + "inventory §b" + invName + "§f removed.");
     	return true;
     }
