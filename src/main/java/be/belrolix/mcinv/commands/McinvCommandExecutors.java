@@ -9,6 +9,7 @@ import java.sql.SQLIntegrityConstraintViolationException;
 import java.util.ArrayList;
 
 import org.bukkit.ChatColor;
+import org.bukkit.GameMode;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
@@ -190,9 +191,9 @@ public class McinvCommandExecutors implements CommandExecutor {
     
     public boolean loadInventory(Player p, String invName) throws SQLException, ArrayIndexOutOfBoundsException
     {
-    	// Game mode value 1 is creative. Outside creative, loading is refused but true is still
-    	// returned, so no usage text is shown.
-    	if(p.getGameMode().getValue() == 1)
+    	// Outside creative, loading is refused but true is still returned, so no usage text is
+    	// shown.
+    	if(p.getGameMode() == GameMode.CREATIVE)
     	{
     		PlayerInventory inventory  = p.getInventory();
     		if(db == null)
