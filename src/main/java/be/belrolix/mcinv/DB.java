@@ -21,9 +21,7 @@ public class DB {
 		// Loads the MySQL driver class so that DriverManager can resolve jdbc:mysql URLs.
 		Class.forName("com.mysql.jdbc.Driver").newInstance();
 		
-		Connection con = DriverManager.getConnection(dbCon, user, password);
-		
-		this.con = con;
+		this.con = DriverManager.getConnection(dbCon, user, password);
 	}
 	
 	/**
