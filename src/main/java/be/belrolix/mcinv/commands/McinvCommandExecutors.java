@@ -205,10 +205,10 @@ public class McinvCommandExecutors implements CommandExecutor {
     			// Two queries per slot, so 18 queries per load. For an unknown name both return
     			// -1, and that id is passed to ItemStack.
     			int itemID = db.getField("mcInv", slot, "player = ? AND invName = ?", p.getName(), invName);
-    			Integer dataID = db.getField("mcInv", data, "player = ? AND invName = ?", p.getName(), invName);
+    			int dataID = db.getField("mcInv", data, "player = ? AND invName = ?", p.getName(), invName);
     			// The stored data value is truncated to a byte, so values above 127 wrap around.
-    			byte dataValue = dataID.byteValue();
-    			ItemStack item = new org.bukkit.inventory.ItemStack(itemID, 1, (short)0, dataValue);
+    			byte dataValue = (byte) dataID;
+    			ItemStack item = new ItemStack(itemID, 1, (short)0, dataValue);
     			inventory.setItem(i, item);
     		}
     		p.sendMessage(msg.name() + "inventory loaded.");
