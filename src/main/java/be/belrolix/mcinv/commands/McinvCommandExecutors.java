@@ -229,12 +229,12 @@ public class McinvCommandExecutors implements CommandExecutor {
     	
     	String result = msg.name() + "inventories: ";
     	// Names are joined with ", ". With no saved inventories only the header is sent.
-    	int lastIndex = list.size();
+    	int size = list.size();
     	
-    	for(int i = 0; i < lastIndex; i++)
+    	for(int i = 0; i < size; i++)
     	{
     		result += (list.get(i));
-    		if(i != lastIndex-1)
+    		if(i != size-1)
     			result += ", ";
     	}
     	
